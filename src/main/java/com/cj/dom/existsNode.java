@@ -190,7 +190,7 @@ public class existsNode extends TagSupport
 	public int doEndTag() throws JspException 
     { 
 		dropData();
-		return SKIP_PAGE;
+		return EVAL_PAGE;
 	}
 
 	public void release() 

@@ -209,7 +209,7 @@ public class existsNodeAttribute extends TagSupport
 	public int doEndTag() throws JspException 
     {
 		dropData();
-		return SKIP_PAGE;
+		return EVAL_PAGE;
 	}
 
 	public void release() 

@@ -116,7 +116,7 @@ public class getDomError implements Tag
 			throw new JspException("IO Error: " + e.getMessage());
 		}
 		dropData();
-		return SKIP_PAGE;
+		return EVAL_PAGE;
 	}
 
 	public void release() 

@@ -251,7 +251,7 @@ public class getNodeAttribute implements Tag
             }
         }
 		dropData();
-		return SKIP_PAGE;
+		return EVAL_PAGE;
 	}
 
 	public void release() 

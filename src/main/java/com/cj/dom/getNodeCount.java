@@ -178,7 +178,7 @@ public class getNodeCount extends TagSupport
         }
 		v=null;
 		dropData();
-		return SKIP_PAGE;
+		return EVAL_PAGE;
 	}
 
 	public void release() 
