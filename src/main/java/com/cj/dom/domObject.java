@@ -272,8 +272,8 @@ public class domObject {
       if(idx < 0) {
 
          // -- Find by name.
-         if(index < 0) {
-            // A negative index returns the children of the first element named path.
+         if(index <= 0) {
+            // An index of 0 or below returns the children of the first element named path.
             for(int i=0;i<lista.getLength();i++) {
                Node n = lista.item(i);
                if(n.getNodeType() == Node.ELEMENT_NODE && path.equals(n.getNodeName()))
