@@ -1,0 +1,2 @@
+<%@ include file="/doc.jspf" %>
+<dom:getNodeName path="/mag"/>

@@ -1,0 +1,2 @@
+<%@ taglib uri="urn:com.cj.dom" prefix="dom" %>
+<dom:parse id="x" xmlString="<r/>" xmlData="file:r.xml"/>

@@ -1,0 +1,2 @@
+<%@ include file="/doc.jspf" %>
+<dom:existsNode id="doc" path="book">in</dom:existsNode>
