@@ -1,12 +1,12 @@
 package com.cj.dom;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import static org.junit.Assert.assertTrue;
 
 import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
