@@ -1,6 +1,7 @@
 package com.cj.dom;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
@@ -236,7 +237,7 @@ public class domParse extends BodyTagSupport implements EntityResolver {
          if ( source == null )
             doc = builder.parse(xmlData);
          else
-            doc = builder.parse(new InputSource(new ByteArrayInputStream(source.getBytes())));
+            doc = builder.parse(new InputSource(new StringReader(source)));
          }
       catch (Exception e) {
          // s is empty, so the stored text is "Error: " followed by the exception message.
@@ -246,6 +247,7 @@ public class domParse extends BodyTagSupport implements EntityResolver {
          obj.setIsError(true);
          obj.setTextError(wrk);
 
+         dropData();
          return SKIP_BODY;
          }
 

@@ -197,7 +197,10 @@ public class getNodeAttribute implements Tag
 		if (d==null)
             throw new JspException("Could not find XML source "+id);
         if (d.getIsError())
-            return SKIP_BODY;
+        {
+            dropData();
+            return EVAL_PAGE;
+        }
         if (d.getDoc()==null)
             throw new JspException("Could not get DOM tree");
         // check access mode

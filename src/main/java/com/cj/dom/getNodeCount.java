@@ -147,7 +147,10 @@ public class getNodeCount extends TagSupport
 		if (d==null)
             throw new JspException("Could not find XML source "+id);
         if (d.getIsError())
-            return SKIP_BODY;
+        {
+            dropData();
+            return EVAL_PAGE;
+        }
         if (d.getDoc()==null)
             throw new JspException("Could not get DOM tree");
 

@@ -141,7 +141,7 @@ public class getNodeName implements Tag{
 		if (attrib == null) throw new JspException("Could not find XML source "+id);
 		// A source that failed to load produces no output and no attribute, and the rest of the
 		// page still runs.
-		if (attrib.getIsError()) return EVAL_PAGE;
+		if (attrib.getIsError()) { dropData(); return EVAL_PAGE; }
 		if (attrib.getDoc() == null) throw new JspException("Could not get DOM tree");
 
 		if (path == null) { // no path specified, must be in a domForEach

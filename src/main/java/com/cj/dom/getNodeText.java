@@ -142,29 +142,29 @@ public class getNodeText implements Tag{
 		if (attrib == null) throw new JspException("Could not find XML source "+id);
 		// A source that failed to load produces no output and no attribute, and the rest of the
 		// page still runs.
-		if (attrib.getIsError()) return EVAL_PAGE;
+		if (attrib.getIsError()) { dropData(); return EVAL_PAGE; }
 		if (attrib.getDoc() == null) throw new JspException("Could not get DOM tree");
 
 		if (path == null) { // no path specified, must be in a domForEach
 			if (! inLoop) throw new JspException("Could not get path for node");
 			Node node = papa.getCurrentNode();
-			// The node must have a child, and only its first child's value is taken. <name>Old
-			// Name</name> gives "Old Name", but <name>A<b/>C</name> gives "A". An element first
-			// child has a null value.
-			attribValue = node.getFirstChild().getNodeValue();
+			// Only the node's first child's value is taken. <name>Old Name</name> gives "Old Name",
+			// but <name>A<b/>C</name> gives "A". An empty node, or an element first child, gives "".
+			if (node.getFirstChild() != null) attribValue = node.getFirstChild().getNodeValue();
 		}
 		else if (path.startsWith("/")) { // path relative to root, so try to fall through
 			// An absolute path is searched from the children of the document element. Position -1
 			// is passed unchanged when none was set.
 			Node node = attrib.getNode(attrib.getDoc().getDocumentElement().getChildNodes(), path, position);
 			// A path that matches nothing yields an empty string, not an error.
-			if (node != null) attribValue = node.getFirstChild().getNodeValue();
+			if (node != null && node.getFirstChild() != null) attribValue = node.getFirstChild().getNodeValue();
 		}
 		else { // path relative to a loop, so need to be in a domForEach
 			if (! inLoop) throw new JspException("Could not get absolute path for node");
 			Node node = attrib.getNode(papa.getCurrentNode().getChildNodes(), path, position);
-			if (node != null) attribValue = node.getFirstChild().getNodeValue();
+			if (node != null && node.getFirstChild() != null) attribValue = node.getFirstChild().getNodeValue();
 		}
+		if (attribValue == null) attribValue = "";
 
 		// The result always goes to page scope, whatever the scope attribute says.
 		if (into != null) this.pageContext.setAttribute(into, attribValue ,PageContext.PAGE_SCOPE);

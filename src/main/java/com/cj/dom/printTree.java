@@ -102,7 +102,7 @@ public class printTree extends TagSupport {
 		if (attrib == null) throw new JspException("Could not find XML source "+id);
 		// A source that failed to load produces no output and no attribute, and the rest of the
 		// page still runs.
-		if (attrib.getIsError()) return EVAL_PAGE;
+		if (attrib.getIsError()) { dropData(); return EVAL_PAGE; }
 		if (attrib.getDoc() == null) throw new JspException("Could not get DOM tree");
 
 		// The whole document is converted, not the loop's current node, even when the id came from

@@ -155,7 +155,7 @@ public class setNodeAttribute implements Tag{
 		if (attrib == null) throw new JspException("Could not find XML source "+id);
 		// A source that failed to load leaves the DOM untouched, and the rest of the page still
 		// runs.
-		if (attrib.getIsError()) return EVAL_PAGE;
+		if (attrib.getIsError()) { dropData(); return EVAL_PAGE; }
 		if (attrib.getDoc() == null) throw new JspException("Could not get DOM tree");
 
 		 // The change is made in the stored DOM itself. Later tags that read the same id see the

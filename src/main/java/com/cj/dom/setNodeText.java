@@ -148,15 +148,16 @@ public class setNodeText implements Tag{
 		if (attrib == null) throw new JspException("Could not find XML source "+id);
 		// A source that failed to load leaves the DOM untouched, and the rest of the page still
 		// runs.
-		if (attrib.getIsError()) return EVAL_PAGE;
+		if (attrib.getIsError()) { dropData(); return EVAL_PAGE; }
 		if (attrib.getDoc() == null) throw new JspException("Could not get DOM tree");
 
 		 if (path == null) { // no path specified, must be in a domForEach
 		 	if (! inLoop) throw new JspException("Could not get path for node");
 		 	Node node = papa.getCurrentNode();
-		 	// The node must have a child, and only the first one is rewritten while later children
-		 	// stay. <name>Old Name</name> becomes <name>Some More</name>. If the first child is an
-		 	// element, DOM ignores the new value.
+		 	// Only the first child is rewritten while later children stay. <name>Old Name</name>
+		 	// becomes <name>Some More</name>, and an empty node gets a text child. If the first child
+		 	// is an element, DOM ignores the new value.
+		 	if (node.getFirstChild() == null) node.appendChild(attrib.getDoc().createTextNode(""));
 		 	node.getFirstChild().setNodeValue(value);
 		 }
 		 else if (path.startsWith("/")) { // path relative to root, so try to fall through
@@ -164,11 +165,13 @@ public class setNodeText implements Tag{
 		 	// is passed unchanged when none was set.
 		 	Node node = attrib.getNode(attrib.getDoc().getDocumentElement().getChildNodes(), path, position);
 		 	// A path that matches nothing changes nothing and raises no error.
+		 	if (node != null && node.getFirstChild() == null) node.appendChild(attrib.getDoc().createTextNode(""));
 		 	if (node != null) node.getFirstChild().setNodeValue(value);
 		 }
 		 else { // path relative to a loop, so need to be in a domForEach
 		 	if (! inLoop) throw new JspException("Could not get absolute path for node");
 		 	Node node = attrib.getNode(papa.getCurrentNode().getChildNodes(), path, position);
+		 	if (node != null && node.getFirstChild() == null) node.appendChild(attrib.getDoc().createTextNode(""));
 		 	if (node != null) node.getFirstChild().setNodeValue(value);
 		 }
 		// This clears the id copied from the loop too. Otherwise a reused handler would see an id

@@ -37,6 +37,11 @@ public class RulesTest extends PageTestBase {
       }
 
    @Test
+   public void aTagUsedAfterAFailedSourceTakesTheNextLoopAgain() throws Exception {
+      assertShows("reuse.jsp", "[y|Y|2|1|<?xml version=\"1.0\" encoding=\"UTF-8\"?><r><y n=\"3\">Z</y></r>]");
+      }
+
+   @Test
    public void printedTreesEscapeTextAndAttributes() throws Exception {
       assertShows("escape.jsp", "<r a=\"q&quot;t&apos;&#10;\">x &amp; y &lt; z&lt;c&gt;<?pi data?><e></e></r>]");
       }

@@ -9,7 +9,7 @@ public class TagsTest extends PageTestBase {
 
    @Test
    public void parseReadsTheBodyAStringAndAUrl() throws Exception {
-      assertShows("parse.jsp?xml=%3Cr%3E%3Cx%3Eabc%3C%2Fx%3E%3C%2Fr%3E", "[Dune|abc|from data]");
+      assertShows("parse.jsp?xml=%3Cr%3E%3Cx%3Eabc%3C%2Fx%3E%3C%2Fr%3E", "[Dune|abc|from data|é]");
       }
 
    @Test
@@ -55,7 +55,7 @@ public class TagsTest extends PageTestBase {
 
    @Test
    public void getNodeTextWritesOrStoresTheText() throws Exception {
-      assertShows("getNodeText.jsp", "[Dune|Herbert]");
+      assertShows("getNodeText.jsp", "[Dune|Herbert]", "{||||}");
       }
 
    @Test
@@ -65,7 +65,7 @@ public class TagsTest extends PageTestBase {
 
    @Test
    public void setNodeTextChangesTheText() throws Exception {
-      assertShows("setNodeText.jsp", "[Dune!|Anonymous]");
+      assertShows("setNodeText.jsp", "[Dune!|Anonymous]", "<r><s>1</s><p><q>2</q></p><v><u>3</u></v></r>}");
       }
 
    @Test
