@@ -116,7 +116,7 @@ public class getNodeName implements Tag{
 			// therefore cannot use an empty or relative path.
 			papa = (domForEach) TagSupport.findAncestorWithClass(
 				this, 
-				(domForEachClass == null ? (domForEachClass = loadClass("com.cj.dom.domForEach")) : domForEachClass)
+				domForEach.class
 			);
 			if (papa != null) {
 				id = papa.getId();
@@ -202,10 +202,4 @@ public class getNodeName implements Tag{
 	public Tag getParent() {
 		return this.parent;
 	}
-
-	/**
-	 * The class is resolved once and cached. If it is absent, this surfaces as
-	 * NoClassDefFoundError rather than a checked exception.
-	 */
-	static Class domForEachClass; static Class loadClass(String className) { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); } }
 }

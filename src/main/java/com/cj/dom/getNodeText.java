@@ -117,7 +117,7 @@ public class getNodeText implements Tag{
 			// therefore cannot use an empty or relative path.
 			papa = (domForEach) TagSupport.findAncestorWithClass(
 				this, 
-				(domForEachClass == null ? (domForEachClass = loadClass("com.cj.dom.domForEach")) : domForEachClass)
+				domForEach.class
 			);
 			if (papa != null) {
 				id = papa.getId();
@@ -205,10 +205,4 @@ public class getNodeText implements Tag{
 	public Tag getParent() {
 		return this.parent;
 	}
-
-	/**
-	 * The class is resolved once and cached. If it is absent, this surfaces as
-	 * NoClassDefFoundError rather than a checked exception.
-	 */
-	static Class domForEachClass; static Class loadClass(String className) { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); } }
 }

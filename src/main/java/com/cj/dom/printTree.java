@@ -85,7 +85,7 @@ public class printTree extends TagSupport {
 			// default doStartTag. An explicit id skips it.
 			domForEach papa = (domForEach) TagSupport.findAncestorWithClass(
 				this, 
-				(domForEachClass == null ? (domForEachClass = loadClass("com.cj.dom.domForEach")) : domForEachClass)
+				domForEach.class
 			);
 			if (papa != null) {
 				id = papa.getId(); // get id
@@ -145,10 +145,4 @@ public class printTree extends TagSupport {
 	public Tag getParent() {
 		return this.parent;
 	}
-
-	/**
-	 * The class is resolved once and cached. If it is absent, this surfaces as
-	 * NoClassDefFoundError rather than a checked exception.
-	 */
-	static Class domForEachClass; static Class loadClass(String className) { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); } }
 }

@@ -131,7 +131,7 @@ public class setNodeAttribute implements Tag{
 			// therefore cannot use an empty or relative path.
 			papa = (domForEach) TagSupport.findAncestorWithClass(
 				this, 
-				(domForEachClass == null ? (domForEachClass = loadClass("com.cj.dom.domForEach")) : domForEachClass)
+				domForEach.class
 			);
 			if (papa != null) {
 				id = papa.getId();
@@ -222,11 +222,5 @@ public class setNodeAttribute implements Tag{
 		// becomes id="18181".
 		attrib.setNodeValue(attributeValue);
 	}
-
-	/**
-	 * The class is resolved once and cached. If it is absent, this surfaces as
-	 * NoClassDefFoundError rather than a checked exception.
-	 */
-	static Class domForEachClass; static Class loadClass(String className) { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); } }
 
 }

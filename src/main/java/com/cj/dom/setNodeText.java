@@ -124,7 +124,7 @@ public class setNodeText implements Tag{
 			// therefore cannot use an empty or relative path.
 			papa = (domForEach) TagSupport.findAncestorWithClass(
 				this, 
-				(domForEachClass == null ? (domForEachClass = loadClass("com.cj.dom.domForEach")) : domForEachClass)
+				domForEach.class
 			);
 			if (papa != null) {
 				id = papa.getId();
@@ -206,11 +206,5 @@ public class setNodeText implements Tag{
 	public Tag getParent() {
 		return this.parent;
 	}
-
-	/**
-	 * The class is resolved once and cached. If it is absent, this surfaces as
-	 * NoClassDefFoundError rather than a checked exception.
-	 */
-	static Class domForEachClass; static Class loadClass(String className) { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); } }
 
 }
