@@ -192,7 +192,6 @@ public class domParse extends BodyTagSupport implements EntityResolver {
       domObject obj = new domObject();
 
       Document doc;
-      String s = "";
 
       // sBody stays null when the tag has no body, because doAfterBody never runs then. The checks
       // below demand exactly one of body, xmlData or xmlString.
@@ -224,7 +223,7 @@ public class domParse extends BodyTagSupport implements EntityResolver {
       try {
          // The body takes precedence over xmlString. A null source means xmlData is parsed as a
          // URI.
-         String source = sBody.length() > 0 ? sBody : ( xmlString != null ? xmlString : null );
+         String source = sBody.length() > 0 ? sBody : xmlString;
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          // Do not resolve external entities
          factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -240,12 +239,8 @@ public class domParse extends BodyTagSupport implements EntityResolver {
             doc = builder.parse(new InputSource(new StringReader(source)));
          }
       catch (Exception e) {
-         // s is empty, so the stored text is "Error: " followed by the exception message.
-         String wrk = s + e.getMessage();
-         wrk = s + "Error: " + wrk;
-
          obj.setIsError(true);
-         obj.setTextError(wrk);
+         obj.setTextError("Error: " + e.getMessage());
 
          dropData();
          return SKIP_BODY;
