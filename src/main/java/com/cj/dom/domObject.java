@@ -328,7 +328,7 @@ public class domObject {
       Node n = null;
 
       if(list == null)
-         return n;
+         return null;
 
       // The same slash trimming as getNodes, so "/a/" and "a" address the same node.
       if(path.startsWith("/") )
@@ -382,8 +382,7 @@ public class domObject {
          } // not []
 
       // --- Node not found
-      n = null;
-      return n;
+      return null;
 
       } 
 

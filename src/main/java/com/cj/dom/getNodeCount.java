@@ -172,14 +172,13 @@ public class getNodeCount extends TagSupport
 		{
             try 
             {
-                this.pageContext.getOut().print(""+v.size());
+                this.pageContext.getOut().print(v.size());
             } 
             catch (Exception e) 
             {
                 throw new JspException( e.toString() );
             }
         }
-		v=null;
 		dropData();
 		return EVAL_PAGE;
 	}
