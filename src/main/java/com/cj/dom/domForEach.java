@@ -199,7 +199,7 @@ public class domForEach extends BodyTagSupport {
    /**
     * Tag handler method.
     *
-    * @return EVAL_BODY_AGAIN if the <code>domObject</code> object and the child nodes have been found.
+    * @return EVAL_BODY_BUFFERED if the <code>domObject</code> object and the child nodes have been found.
     * @see Tag
     */
    public int doStartTag() throws JspException {
@@ -278,9 +278,8 @@ public class domForEach extends BodyTagSupport {
       // The name must be set before the first body pass so the body can read it.
       currentName = getName();
 
-      // EVAL_BODY_AGAIN has the same value as EVAL_BODY_BUFFERED, so the body goes into a
-      // BodyContent that doAfterBody writes out.
-      return EVAL_BODY_AGAIN;
+      // The body goes into a BodyContent that doAfterBody writes out.
+      return EVAL_BODY_BUFFERED;
 
       }
 
