@@ -176,7 +176,7 @@ public class existsNodeAttribute extends TagSupport
             if (!inLoop)
                 throw new JspException("Could not get path for node");
             else
-                found=getAttribute( papa.getCurrentNode(), name );
+                found=hasAttribute( papa.getCurrentNode(), name );
         else 
         {
             // Absolute paths start from the children of the document element. If no node matches,
@@ -185,7 +185,7 @@ public class existsNodeAttribute extends TagSupport
             {
                 node=d.getNode(d.getDoc().getDocumentElement().getChildNodes(), path, position);
                 if (node!=null)
-                    found=getAttribute( node, name );
+                    found=hasAttribute( node, name );
                 else
                     found=false;
             }
@@ -197,7 +197,7 @@ public class existsNodeAttribute extends TagSupport
                     throw new JspException("Could not get absolute path for node");
                 node=d.getNode(papa.getCurrentNode().getChildNodes(), path, position);                    
                 if (node!=null)
-                    found=getAttribute( node, name );                    
+                    found=hasAttribute( node, name );                    
                 else
                     found=false;
             }             
@@ -246,7 +246,7 @@ public class existsNodeAttribute extends TagSupport
      * Reports whether thisNode has an attribute called name. Nodes with no attribute map (DOM
      * gives null for non-element nodes) and elements with no attributes both give false.
      */
-    private boolean getAttribute( Node thisNode, String name )
+    private boolean hasAttribute( Node thisNode, String name )
     {
         NamedNodeMap attributes=null;
         Node attr=null;
